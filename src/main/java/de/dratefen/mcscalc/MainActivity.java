@@ -25,6 +25,12 @@ public class MainActivity extends AppCompatActivity {
     private String input = "";
     private String rowInput = "";
 
+    static String access$000(MainActivity activity) { return activity.input; }
+
+    static String access$084(MainActivity activity, String text) { return activity.input += text; }
+
+    static EditText access$100(MainActivity activity) { return activity.inputField; }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
