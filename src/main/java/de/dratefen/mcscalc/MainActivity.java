@@ -199,7 +199,8 @@ public class MainActivity extends AppCompatActivity {
                 .replace("SIN", "Math.sin(Math.PI / 180 * ")
                 .replace("COS", "Math.cos(Math.PI / 180 * ")
                 .replace("÷", "/")
-                .replace("×", "*");
+                .replace("×", "*")
+                .replace(",", ".");
     }
 
     private void vibration() {

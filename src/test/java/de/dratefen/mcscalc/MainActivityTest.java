@@ -78,7 +78,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void delOnAnEmptyFieldShowsZero() {
+    public void delDropsTheLastShownCharacterAndKeepsTheDecimalComma() {
+        assertScreen("1 , 5 + 2 2 DEL =", "1,5+2", "3.5");
         assertScreen("DEL", "", "0");
     }
 
