@@ -65,10 +65,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // Appends the decimal text of Math.PI (3.141592653589793) to input only, and shows input
-        // in the field.
+        // Appends the decimal text of Math.PI (3.141592653589793) to input and rowInput, and shows
+        // input in the field.
         sqrtButton.setOnLongClickListener(v -> {
             input += Math.PI;
+            rowInput += Math.PI;
             inputField.setText(input);
             return true;
         });
@@ -229,11 +230,11 @@ public class MainActivity extends AppCompatActivity {
 
             Object result = rhino.evaluateString(scope, input, "JavaScript", 1, null);
             resultField.setText(result.toString());
-
-            Context.exit();
         } catch (Exception e) {
             // Any failure, including a syntax error, shows up in the result field.
             resultField.setText("Error: " + e.getMessage());
+        } finally {
+            Context.exit();
         }
     }
 
@@ -283,8 +284,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Start of the base: a bracketed group including its (, or a run of digits, dots and minus
-     * signs. For (1+2)^2 it returns 0.
+     * Start of the base: a bracketed group including its ( and any function name before it, such
+     * as Math.sqrt, or a run of digits and dots. For (1+2)^2 it returns 0.
      */
     private int findBaseStart(String preString, int powIndex) {
         int base = powIndex;
@@ -302,8 +303,11 @@ public class MainActivity extends AppCompatActivity {
             }
             // Undo the last decrement so base points at the matching (.
             base++;
+            while (base > 0 && (Character.isLetter(preString.charAt(base - 1)) || preString.charAt(base - 1) == '.')) {
+                base--;
+            }
         } else {
-            while (base > 0 && (Character.isDigit(preString.charAt(base - 1)) || preString.charAt(base - 1) == '.' || preString.charAt(base - 1) == '-')) {
+            while (base > 0 && (Character.isDigit(preString.charAt(base - 1)) || preString.charAt(base - 1) == '.')) {
                 base--;
             }
         }
@@ -311,10 +315,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Index just past the exponent. In 2^(1+2)*3 the exponent is (1+2) and the result is 7.
+     * Index just past the exponent: a bracketed group with any function name before it, such as
+     * Math.sqrt(9), or a run of digits and dots after one minus sign. In 2^(1+2)*3 the exponent is
+     * (1+2) and the result is 24.
      */
     private int findExponentEnd(String preString, int powIndex) {
         int exp2 = powIndex + 1;
+        while (exp2 < preString.length() && (Character.isLetter(preString.charAt(exp2)) || preString.charAt(exp2) == '.')) {
+            exp2++;
+        }
         if (exp2 < preString.length() && preString.charAt(exp2) == '(') {
             int bracketCount = 1;
             exp2++;
@@ -328,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
                 exp2++;
             }
         } else {
-            while (exp2 < preString.length() && (Character.isDigit(preString.charAt(exp2)) || preString.charAt(exp2) == '.' || preString.charAt(exp2) == '-')) {
+            while (exp2 < preString.length() && (Character.isDigit(preString.charAt(exp2)) || preString.charAt(exp2) == '.' || (exp2 == powIndex + 1 && preString.charAt(exp2) == '-'))) {
                 exp2++;
             }
         }

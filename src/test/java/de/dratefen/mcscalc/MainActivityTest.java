@@ -69,6 +69,8 @@ public class MainActivityTest {
         assertResult("2 x^y 3 =", "8.0");
         assertResult("( 1 + 2 ) x^y 2 =", "9.0");
         assertResult("2 x^y ( 1 + 2 ) × 3 =", "24.0");
+        assertResult("5 - 2 x^y 2 - 1 =", "0.0");
+        assertResult("√ 9 ) x^y √ 4 =", "9.0");
     }
 
     @Test
@@ -97,6 +99,7 @@ public class MainActivityTest {
     public void longPressOnSquareRootAppendsPi() {
         assertResult("long:√ =", "3.141592653589793");
         assertScreen("2 × long:√ =", "2*3.141592653589793", "6.283185307179586");
+        assertScreen("2 × long:√ 1 DEL =", "2×3.141592653589793", "6.283185307179586");
     }
 
     @Test
