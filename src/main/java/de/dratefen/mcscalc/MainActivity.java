@@ -207,8 +207,8 @@ public class MainActivity extends AppCompatActivity {
     private void vibration() {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         if (vibrator != null) {
-            // Versions below 29 take the 10 ms vibration through the plain duration call.
-            if (Build.VERSION.SDK_INT >= 29) {
+            // Versions below Q take the 10 ms vibration through the plain duration call.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 vibrator.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(10); // Alte Methode für Android < Q
