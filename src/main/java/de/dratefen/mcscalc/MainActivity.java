@@ -271,14 +271,14 @@ public class MainActivity extends AppCompatActivity {
     private String convertPowerSyntax(String input) {
         while (input.contains("^")) {
             int powIndex = input.indexOf("^");
-            int base1 = findBaseStart(input, powIndex);
-            int base2 = findExponentEnd(input, powIndex);
+            int baseStart = findBaseStart(input, powIndex);
+            int exponentEnd = findExponentEnd(input, powIndex);
 
-            String base = input.substring(base1, powIndex).trim();
-            String exponent = input.substring(powIndex + 1, base2).trim();
+            String base = input.substring(baseStart, powIndex).trim();
+            String exponent = input.substring(powIndex + 1, exponentEnd).trim();
             String powExpression = "Math.pow(" + base + "," + exponent + ")";
 
-            input = input.substring(0, base1) + powExpression + input.substring(base2);
+            input = input.substring(0, baseStart) + powExpression + input.substring(exponentEnd);
         }
         return input;
     }
