@@ -56,8 +56,7 @@ public class MainActivity extends AppCompatActivity {
         // This replaces the listener set in setButtonListeners, since a view holds only one click
         // listener. It checks the shown field rather than input.
         equalsButton.setOnClickListener(v -> {
-            boolean empty = inputField.getText().toString().isEmpty();
-            if (empty) {
+            if (inputField.getText().toString().isEmpty()) {
                 resultField.setText("No Input");
             } else {
                 vibration();
