@@ -195,7 +195,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private String convertRowInputToInput(String rowInput) {
         return rowInput.replace("√", "Math.sqrt(")
-                .replace("^", "^")
                 .replace("SIN", "Math.sin(Math.PI / 180 * ")
                 .replace("COS", "Math.cos(Math.PI / 180 * ")
                 .replace("÷", "/")
