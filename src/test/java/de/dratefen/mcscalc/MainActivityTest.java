@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The jobs of ../shared/JOBS.md, each through MainActivity as the manifest starts it.
+ * The calculator's jobs, each through MainActivity as the manifest starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
